@@ -1,0 +1,72 @@
+package com.brivevex.service;
+
+import com.brivevex.model.PlayerProfile;
+import com.brivevex.repository.PlayerRepository;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class ProfileService {
+
+    private final JavaPlugin plugin;
+    private final PlayerRepository repository;
+    private final Map<UUID, PlayerProfile> cache = new ConcurrentHashMap<>();
+
+    public ProfileService(JavaPlugin plugin, PlayerRepository repository) {
+        this.plugin     = plugin;
+        this.repository = repository;
+    }
+
+    /** Loads the player's profile asynchronously on join and stores it in the cache. */
+    public void loadOnJoin(UUID uuid) {
+        Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
+            PlayerProfile profile = repository.findByUuid(uuid)
+                    .orElseGet(() -> PlayerProfile.createDefault(uuid));
+            profile.setLastSeen(System.currentTimeMillis());
+            cache.put(uuid, profile);
+        });
+    }
+
+    /** Returns the cached profile, or a brand-new default if not yet loaded. */
+    public PlayerProfile getCached(UUID uuid) {
+        return cache.computeIfAbsent(uuid, PlayerProfile::createDefault);
+    }
+
+    /** Saves the player's profile asynchronously on quit and removes them from the cache. */
+    public void saveAndUnload(UUID uuid) {
+        PlayerProfile profile = cache.remove(uuid);
+        if (profile == null) return;
+        profile.setLastSeen(System.currentTimeMillis());
+        Bukkit.getScheduler().runTaskAsynchronously(plugin,
+                () -> repository.save(profile));
+    }
+
+    /** Saves every cached profile asynchronously. */
+    public void saveAllOnline() {
+        cache.values().forEach(p ->
+                Bukkit.getScheduler().runTaskAsynchronously(plugin,
+                        () -> repository.save(p)));
+    }
+
+    /** Increments the playtime counter for a player by the given number of seconds. */
+    public void incrementPlaytime(UUID uuid, long seconds) {
+        PlayerProfile p = getCached(uuid);
+        p.setPlaytimeSeconds(p.getPlaytimeSeconds() + seconds);
+    }
+
+    /** Returns the player's current balance from cache, falling back to a default profile if not loaded. */
+    public double getBalance(UUID uuid) {
+        return getCached(uuid).getBalance();
+    }
+
+    /** Adds or subtracts an amount from the player's cached balance. */
+    public void addBalance(UUID uuid, double amount) {
+        PlayerProfile p = getCached(uuid);
+        p.setBalance(p.getBalance() + amount);
+    }
+
+}
