@@ -8,6 +8,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class ProfileService {
@@ -45,11 +46,18 @@ public class ProfileService {
                 () -> repository.save(profile));
     }
 
-    /** Saves every cached profile asynchronously. */
+    /**
+     * Saves the cached profile of every online player in the call itself, since a disabled plugin's
+     * tasks never run. Defaults cached for offline players (a viewed profile) are not written over
+     * their saved rows.
+     */
     public void saveAllOnline() {
-        cache.values().forEach(p ->
-                Bukkit.getScheduler().runTaskAsynchronously(plugin,
-                        () -> repository.save(p)));
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            PlayerProfile profile = cache.get(player.getUniqueId());
+            if (profile != null) {
+                repository.save(profile);
+            }
+        }
     }
 
     /** Increments the playtime counter for a player by the given number of seconds. */

@@ -1,0 +1,13 @@
+// Stand-in for the Paper server API: renders a chat message once for each viewer.
+package io.papermc.paper.chat;
+
+import net.kyori.adventure.audience.Audience;
+import net.kyori.adventure.text.Component;
+
+import org.bukkit.entity.Player;
+
+@FunctionalInterface
+public interface ChatRenderer {
+
+    Component render(Player source, Component sourceDisplayName, Component message, Audience viewer);
+}
