@@ -6,13 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.kyori.adventure.text.Component;
 
 import org.bukkit.Material;
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
@@ -64,25 +62,9 @@ class CommandTest extends PluginTestBase {
         cmd(steve, "msg Admin selam");
         assertEquals("[BriveVex] Susturuldugun icin mesaj gonderemezsin.", last(steve));
 
-        List<Component> got = new ArrayList<>();
-        CommandSender console = new CommandSender() {
-            @Override
-            public boolean hasPermission(String permission) {
-                return true;
-            }
-
-            @Override
-            public String getName() {
-                return "CONSOLE";
-            }
-
-            @Override
-            public void sendMessage(Component message) {
-                got.add(message);
-            }
-        };
         for (String line : new String[] {"brivevex", "msg Steve selam", "tpa Steve", "tpaccept"}) {
-            server.dispatchCommand(console, line);
+            server.dispatchCommand(server.getConsoleSender(), line);
+            List<Component> got = server.getConsoleMessages();
             assertEquals("[BriveVex] Bu komutu yalnizca oyuncular kullanabilir.", plain(got.get(got.size() - 1)), line);
         }
     }

@@ -52,6 +52,7 @@ public class Server {
     private final List<StandInPlayer> online = new CopyOnWriteArrayList<>();
     private final Map<UUID, String> known = new ConcurrentHashMap<>();
     private final Map<String, PluginCommand> commands = new ConcurrentHashMap<>();
+    private final List<Component> consoleMessages = new CopyOnWriteArrayList<>();
     private final CommandSender console = new CommandSender() {
         @Override
         public boolean hasPermission(String permission) {
@@ -65,6 +66,7 @@ public class Server {
 
         @Override
         public void sendMessage(Component message) {
+            consoleMessages.add(message);
             print("CONSOLE", message);
         }
     };
@@ -93,6 +95,11 @@ public class Server {
 
     public CommandSender getConsoleSender() {
         return console;
+    }
+
+    /** Everything the console has received, oldest first. */
+    public List<Component> getConsoleMessages() {
+        return consoleMessages;
     }
 
     public List<Player> getOnlinePlayers() {
