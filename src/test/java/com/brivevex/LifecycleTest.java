@@ -11,9 +11,10 @@ import java.nio.file.Path;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
-import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
+
+import standin.StandInServer;
 
 /** Job 1 (start and stop) and job 13 (profiles across joins, quits and restarts). */
 class LifecycleTest extends PluginTestBase {
@@ -84,7 +85,7 @@ class LifecycleTest extends PluginTestBase {
         click(admin, 14);
         server.stop();
 
-        server = new Server(root.toFile(), 1);
+        server = new StandInServer(root.toFile(), 1);
         Player steve = server.join("Steve", false);
         plugin = server.loadPlugin(getClass().getClassLoader());
         idle();

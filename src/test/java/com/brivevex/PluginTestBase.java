@@ -6,7 +6,6 @@ import java.util.stream.Collectors;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
-import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.ItemStack;
@@ -16,6 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.StandInInventory;
 import standin.StandInPlayer;
+import standin.StandInServer;
 
 /**
  * Runs the plugin in the stand-in server as the console main does, with a fresh server folder,
@@ -25,12 +25,12 @@ abstract class PluginTestBase {
 
     @TempDir
     Path root;
-    Server server;
+    StandInServer server;
     JavaPlugin plugin;
 
     /** Starts a server in the same folder, so a second start sees the first one's data. */
     void start() throws Exception {
-        server = new Server(root.toFile(), 1);
+        server = new StandInServer(root.toFile(), 1);
         plugin = server.loadPlugin(getClass().getClassLoader());
         idle();
     }

@@ -17,7 +17,6 @@ import me.clip.placeholderapi.PlaceholderAPI;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.minimessage.MiniMessage;
 
-import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.Inventory;
@@ -37,7 +36,7 @@ public final class Main {
             System.out.println("Usage: java -jar brivevex-stubs-1.0.0-server.jar PLUGIN.jar");
             return;
         }
-        Server server = new Server(new File("."), 50);
+        StandInServer server = new StandInServer(new File("."), 50);
         server.loadPlugin(new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()}, Main.class.getClassLoader()));
         server.getScheduler().runUntilIdle();
         System.out.println("Lines: " + LINES);
@@ -61,7 +60,7 @@ public final class Main {
         server.stop();
     }
 
-    private static void run(Server server, String[] words) {
+    private static void run(StandInServer server, String[] words) {
         String rest = String.join(" ", Arrays.copyOfRange(words, Math.min(2, words.length), words.length));
         switch (words[0]) {
             case "join" -> server.join(words[1], words.length > 2 && words[2].equals("op"));

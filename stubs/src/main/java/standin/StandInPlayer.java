@@ -9,7 +9,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.kyori.adventure.text.Component;
 
 import org.bukkit.Location;
-import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryCloseEvent;
@@ -19,7 +18,7 @@ import org.bukkit.inventory.PlayerInventory;
 
 public class StandInPlayer implements Player {
 
-    private final Server server;
+    private final StandInServer server;
     private final String name;
     private final UUID uuid;
     private final boolean op;
@@ -28,7 +27,7 @@ public class StandInPlayer implements Player {
     private volatile Location location;
     private volatile Inventory open;
 
-    public StandInPlayer(Server server, String name, UUID uuid, boolean op, Location location) {
+    public StandInPlayer(StandInServer server, String name, UUID uuid, boolean op, Location location) {
         this.server = server;
         this.name = name;
         this.uuid = uuid;
@@ -45,7 +44,7 @@ public class StandInPlayer implements Player {
     @Override
     public void sendMessage(Component message) {
         messages.add(message);
-        Server.print(name, message);
+        StandInServer.print(name, message);
     }
 
     @Override

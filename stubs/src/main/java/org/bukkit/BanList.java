@@ -1,24 +1,15 @@
-// Stand-in for the Paper server API: the name ban list that refuses banned players at join.
+// Stand-in for the Paper server API: a ban list; standin.StandInBanList is the name ban list.
 package org.bukkit;
 
 import java.util.Date;
-import java.util.Locale;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
-public class BanList {
+public interface BanList<T> {
 
-    public enum Type {
+    enum Type {
         NAME
     }
 
-    private final Set<String> names = ConcurrentHashMap.newKeySet();
+    <E extends BanEntry<? super T>> E addBan(String target, String reason, Date expires, String source);
 
-    public void addBan(String target, String reason, Date expires, String source) {
-        names.add(target.toLowerCase(Locale.ROOT));
-    }
-
-    public boolean isBanned(String target) {
-        return names.contains(target.toLowerCase(Locale.ROOT));
-    }
+    boolean isBanned(String target);
 }

@@ -23,7 +23,7 @@ public final class Bukkit {
         return server;
     }
 
-    static void setServer(Server newServer) {
+    public static void setServer(Server newServer) {
         server = newServer;
     }
 
@@ -56,7 +56,7 @@ public final class Bukkit {
         return server.createInventory(owner, size, title);
     }
 
-    public static BanList getBanList(BanList.Type type) {
+    public static <B extends BanList<?>> B getBanList(BanList.Type type) {
         return server.getBanList(type);
     }
 }

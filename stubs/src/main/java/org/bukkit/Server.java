@@ -1,245 +1,35 @@
-// Stand-in for the Paper server API: the one in-memory server that runs a plugin for the console
-// main and the tests.
+// Stand-in for the Paper server API: the server; standin.StandInServer is the one in-memory server.
 package org.bukkit;
 
-import io.papermc.paper.chat.ChatRenderer;
-import io.papermc.paper.event.player.AsyncChatEvent;
-
-import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
+import java.util.Collection;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import net.kyori.adventure.audience.Audience;
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.minimessage.MiniMessage;
 
-import org.bukkit.command.CommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.ClickType;
-import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
-import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
-import org.yaml.snakeyaml.Yaml;
 
-import standin.StandInInventory;
-import standin.StandInPlayer;
+public interface Server {
 
-public class Server {
+    PluginManager getPluginManager();
 
-    private static final ChatRenderer DEFAULT_RENDERER = (source, name, message, viewer) ->
-            Component.text("<").append(name).append(Component.text("> ")).append(message);
+    BukkitScheduler getScheduler();
 
-    private final File root;
-    private final BukkitScheduler scheduler;
-    private final PluginManager pluginManager;
-    private final BanList banList = new BanList();
-    private final World world = () -> "world";
-    private final List<StandInPlayer> online = new CopyOnWriteArrayList<>();
-    private final Map<UUID, String> known = new ConcurrentHashMap<>();
-    private final Map<String, PluginCommand> commands = new ConcurrentHashMap<>();
-    private final List<Component> consoleMessages = new CopyOnWriteArrayList<>();
-    private final CommandSender console = new CommandSender() {
-        @Override
-        public boolean hasPermission(String permission) {
-            return true;
-        }
+    Collection<? extends Player> getOnlinePlayers();
 
-        @Override
-        public String getName() {
-            return "CONSOLE";
-        }
+    Player getPlayer(UUID uuid);
 
-        @Override
-        public void sendMessage(Component message) {
-            consoleMessages.add(message);
-            print("CONSOLE", message);
-        }
-    };
-    private int joins;
+    Player getPlayerExact(String name);
 
-    /** Plugins keep their data in ROOT/plugins/NAME; a tick lasts tickMillis. */
-    public Server(File root, long tickMillis) {
-        this.root = root;
-        this.scheduler = new BukkitScheduler(tickMillis);
-        this.pluginManager = new PluginManager(scheduler);
-        Bukkit.setServer(this);
-    }
+    OfflinePlayer getOfflinePlayer(UUID uuid);
 
-    /** Prints what someone receives as "[WHO] MiniMessage text". */
-    public static void print(String who, Component message) {
-        System.out.println("[" + who + "] " + MiniMessage.miniMessage().serialize(message));
-    }
+    /** The player known by this name, or null for a name that never joined. */
+    OfflinePlayer getOfflinePlayerIfCached(String name);
 
-    public PluginManager getPluginManager() {
-        return pluginManager;
-    }
+    Inventory createInventory(InventoryHolder owner, int size, Component title);
 
-    public BukkitScheduler getScheduler() {
-        return scheduler;
-    }
-
-    public CommandSender getConsoleSender() {
-        return console;
-    }
-
-    /** Everything the console has received, oldest first. */
-    public List<Component> getConsoleMessages() {
-        return consoleMessages;
-    }
-
-    public List<Player> getOnlinePlayers() {
-        return new ArrayList<>(online);
-    }
-
-    public Player getPlayer(UUID uuid) {
-        return online.stream().filter(p -> p.getUniqueId().equals(uuid)).findFirst().orElse(null);
-    }
-
-    public Player getPlayerExact(String name) {
-        return online.stream().filter(p -> p.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
-    }
-
-    /** Looks its player up on every call, so it follows joins and quits. */
-    public OfflinePlayer getOfflinePlayer(UUID uuid) {
-        return new OfflinePlayer() {
-            @Override
-            public String getName() {
-                return known.get(uuid);
-            }
-
-            @Override
-            public UUID getUniqueId() {
-                return uuid;
-            }
-
-            @Override
-            public boolean isOnline() {
-                return getPlayer() != null;
-            }
-
-            @Override
-            public Player getPlayer() {
-                return Server.this.getPlayer(uuid);
-            }
-        };
-    }
-
-    public OfflinePlayer getOfflinePlayerIfCached(String name) {
-        return known.entrySet().stream().filter(e -> e.getValue().equalsIgnoreCase(name)).findFirst()
-                .map(e -> getOfflinePlayer(e.getKey())).orElse(null);
-    }
-
-    /** Takes a multiple of 9 up to 54. */
-    public Inventory createInventory(InventoryHolder owner, int size, Component title) {
-        if (size < 9 || size > 54 || size % 9 != 0) {
-            throw new IllegalArgumentException("Inventory size must be a multiple of 9 up to 54, not " + size);
-        }
-        return new StandInInventory(owner, size, title);
-    }
-
-    public BanList getBanList(BanList.Type type) {
-        return banList;
-    }
-
-    /** Reads plugin.yml through the loader, creates the main class and enables it. */
-    @SuppressWarnings("unchecked")
-    public JavaPlugin loadPlugin(ClassLoader loader) throws Exception {
-        Map<String, Object> description;
-        try (InputStream in = loader.getResource("plugin.yml").openStream()) {
-            description = new Yaml().load(in);
-        }
-        String name = (String) description.get("name");
-        JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main"))
-                .getDeclaredConstructor().newInstance();
-        Map<String, PluginCommand> own = new HashMap<>();
-        for (Object command : ((Map<Object, Object>) description.getOrDefault("commands", Map.of())).keySet()) {
-            own.put(String.valueOf(command).toLowerCase(Locale.ROOT), new PluginCommand(String.valueOf(command), plugin));
-        }
-        commands.putAll(own);
-        plugin.init(this, name, new File(root, "plugins/" + name), own);
-        pluginManager.enablePlugin(plugin);
-        return plugin;
-    }
-
-    /** Disables every plugin and stops the worker thread. */
-    public void stop() {
-        pluginManager.getPlugins().forEach(pluginManager::disablePlugin);
-        scheduler.shutdown();
-    }
-
-    /** Null when the name is banned. The UUID is made from the name, as in offline mode. */
-    public Player join(String name, boolean op) {
-        if (banList.isBanned(name)) {
-            System.out.println(name + " is banned from this server");
-            return null;
-        }
-        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        known.put(uuid, name);
-        StandInPlayer player = new StandInPlayer(this, name, uuid, op, new Location(world, 10 * joins++, 64, 0));
-        online.add(player);
-        pluginManager.callEvent(new PlayerJoinEvent(player));
-        return player;
-    }
-
-    public void quit(Player player) {
-        pluginManager.callEvent(new PlayerQuitEvent(player));
-        online.remove(player);
-    }
-
-    public void kick(Player player, Component reason) {
-        print(player.getName() + " kicked", reason);
-        quit(player);
-    }
-
-    /** Runs "/LINE" for the sender through the executor that its plugin set. */
-    public boolean dispatchCommand(CommandSender sender, String line) {
-        String[] words = line.split(" ");
-        PluginCommand command = commands.get(words[0].toLowerCase(Locale.ROOT));
-        if (command == null || command.getExecutor() == null || !command.getPlugin().isEnabled()) {
-            sender.sendMessage(Component.text("Unknown command: /" + words[0]));
-            return false;
-        }
-        try {
-            return command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-            sender.sendMessage(Component.text("An internal error occurred while running /" + words[0]));
-            return false;
-        }
-    }
-
-    /** Fires AsyncChatEvent on the worker thread; unless cancelled every player and the console see it. */
-    public void chat(Player player, String text) {
-        scheduler.runTaskAsynchronously(null, () -> {
-            AsyncChatEvent event = pluginManager.callEvent(new AsyncChatEvent(player, Component.text(text), DEFAULT_RENDERER));
-            if (event.isCancelled()) {
-                return;
-            }
-            List<Audience> viewers = new ArrayList<>(online);
-            viewers.add(console);
-            for (Audience viewer : viewers) {
-                viewer.sendMessage(event.renderer().render(player, Component.text(player.getName()), event.message(), viewer));
-            }
-        });
-    }
-
-    /** Clicks a slot of what the player has open. */
-    public void click(Player player, int slot, ClickType click) {
-        pluginManager.callEvent(new InventoryClickEvent(player.getOpenInventory().getTopInventory(), player, slot, click));
-    }
+    <B extends BanList<?>> B getBanList(BanList.Type type);
 }

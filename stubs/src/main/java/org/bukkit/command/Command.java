@@ -1,7 +1,7 @@
 // Stand-in for the Paper server API.
 package org.bukkit.command;
 
-public class Command {
+public abstract class Command {
 
     private final String name;
 

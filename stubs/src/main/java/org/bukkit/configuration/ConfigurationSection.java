@@ -1,64 +1,22 @@
-// Stand-in for the Paper server API: a section of a YAML tree, read by dotted paths.
+// Stand-in for the Paper server API; standin.StandInSection reads a YAML tree.
 package org.bukkit.configuration;
 
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
-public class ConfigurationSection {
+public interface ConfigurationSection {
 
-    private final Map<?, ?> values;
+    Set<String> getKeys(boolean deep);
 
-    protected ConfigurationSection(Map<?, ?> values) {
-        this.values = values;
-    }
+    ConfigurationSection getConfigurationSection(String path);
 
-    /** The keys of this section, in file order; deep keys are not listed. */
-    public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        values.keySet().forEach(key -> keys.add(String.valueOf(key)));
-        return keys;
-    }
+    int getInt(String path);
 
-    private Object get(String path) {
-        Object value = values;
-        for (String key : path.split("\\.")) {
-            if (!(value instanceof Map<?, ?> map)) {
-                return null;
-            }
-            value = map.get(key);
-        }
-        return value;
-    }
+    int getInt(String path, int def);
 
-    public ConfigurationSection getConfigurationSection(String path) {
-        return get(path) instanceof Map<?, ?> map ? new ConfigurationSection(map) : null;
-    }
+    String getString(String path, String def);
 
-    public int getInt(String path) {
-        return getInt(path, 0);
-    }
+    List<String> getStringList(String path);
 
-    public int getInt(String path, int def) {
-        return get(path) instanceof Number number ? number.intValue() : def;
-    }
-
-    public String getString(String path, String def) {
-        Object value = get(path);
-        return value == null || value instanceof Map ? def : String.valueOf(value);
-    }
-
-    public List<String> getStringList(String path) {
-        List<String> list = new ArrayList<>();
-        if (get(path) instanceof List<?> values) {
-            values.forEach(value -> list.add(String.valueOf(value)));
-        }
-        return list;
-    }
-
-    public boolean getBoolean(String path, boolean def) {
-        return get(path) instanceof Boolean value ? value : def;
-    }
+    boolean getBoolean(String path, boolean def);
 }

@@ -3,9 +3,9 @@ package org.bukkit.configuration.file;
 
 import java.util.Map;
 
-import org.bukkit.configuration.ConfigurationSection;
+import standin.StandInSection;
 
-public abstract class FileConfiguration extends ConfigurationSection {
+public abstract class FileConfiguration extends StandInSection {
 
     protected FileConfiguration(Map<?, ?> values) {
         super(values);
