@@ -8,10 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.concurrent.CountDownLatch;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
 import standin.StandInServer;
@@ -90,5 +94,63 @@ class LifecycleTest extends PluginTestBase {
         plugin = server.loadPlugin(getClass().getClassLoader());
         idle();
         assertEquals("100.00", PlaceholderAPI.setPlaceholders(steve, "%brivevex_balance%"));
+    }
+
+    @Test
+    void aProfileStillLoadingOrFailingToLoadIsNotSavedOverTheStoredOne() throws Exception {
+        start();
+        Player steve = join("Steve");
+        Player admin = join("Admin", true);
+        openAdminPanel(admin, "Steve");
+        click(admin, 14);
+        server.quit(steve);
+        idle();
+
+        // Money given while the join load waits is added to the loaded balance.
+        CountDownLatch release = holdAsyncWorker();
+        steve = server.join("Steve", false);
+        server.click(admin, 14, ClickType.LEFT);
+        release.countDown();
+        idle();
+        assertEquals("200.00", PlaceholderAPI.setPlaceholders(steve, "%brivevex_balance%"));
+
+        // A quit before the load ends saves no default over the stored row.
+        server.quit(steve);
+        idle();
+        release = holdAsyncWorker();
+        steve = server.join("Steve", false);
+        assertEquals("0.00", PlaceholderAPI.setPlaceholders(steve, "%brivevex_balance%"));
+        server.quit(steve);
+        release.countDown();
+        idle();
+        server.stop();
+        start();
+        steve = join("Steve");
+        assertEquals("200.00", PlaceholderAPI.setPlaceholders(steve, "%brivevex_balance%"));
+
+        // A load that fails (the database is locked) is not taken for a new player.
+        server.quit(steve);
+        idle();
+        try (Connection lock = DriverManager.getConnection("jdbc:sqlite:" + plugin.getDataFolder() + "/brivevex.db")) {
+            lock.createStatement().execute("BEGIN EXCLUSIVE");
+            steve = join("Steve");
+        }
+        server.quit(steve);
+        idle();
+        steve = join("Steve");
+        assertEquals("200.00", PlaceholderAPI.setPlaceholders(steve, "%brivevex_balance%"));
+    }
+
+    /** Keeps the async worker busy until the latch is released, so queued loads wait. */
+    private CountDownLatch holdAsyncWorker() {
+        CountDownLatch release = new CountDownLatch(1);
+        server.getScheduler().runTaskAsynchronously(plugin, () -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return release;
     }
 }

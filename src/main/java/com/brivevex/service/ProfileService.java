@@ -4,6 +4,7 @@ import com.brivevex.model.PlayerProfile;
 import com.brivevex.repository.PlayerRepository;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -16,19 +17,30 @@ public class ProfileService {
     private final JavaPlugin plugin;
     private final PlayerRepository repository;
     private final Map<UUID, PlayerProfile> cache = new ConcurrentHashMap<>();
+    /** Players whose join load has not finished; their cached profile is a default, never saved. */
+    private final Set<UUID> loading = ConcurrentHashMap.newKeySet();
 
     public ProfileService(JavaPlugin plugin, PlayerRepository repository) {
         this.plugin     = plugin;
         this.repository = repository;
     }
 
-    /** Loads the player's profile asynchronously on join and stores it in the cache. */
+    /**
+     * Loads the player's profile asynchronously on join and stores it in the cache, adding what was
+     * gained on the default meanwhile. A load that fails or ends after the quit stores nothing.
+     */
     public void loadOnJoin(UUID uuid) {
+        loading.add(uuid);
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
             PlayerProfile profile = repository.findByUuid(uuid)
                     .orElseGet(() -> PlayerProfile.createDefault(uuid));
             profile.setLastSeen(System.currentTimeMillis());
-            cache.put(uuid, profile);
+            if (!loading.remove(uuid)) return;
+            cache.merge(uuid, profile, (pending, loaded) -> {
+                loaded.setPlaytimeSeconds(loaded.getPlaytimeSeconds() + pending.getPlaytimeSeconds());
+                loaded.setBalance(loaded.getBalance() + pending.getBalance());
+                return loaded;
+            });
         });
     }
 
@@ -37,10 +49,13 @@ public class ProfileService {
         return cache.computeIfAbsent(uuid, PlayerProfile::createDefault);
     }
 
-    /** Saves the player's profile asynchronously on quit and removes them from the cache. */
+    /**
+     * Saves the player's profile asynchronously on quit and removes them from the cache; a profile
+     * that never loaded is not saved over the stored one.
+     */
     public void saveAndUnload(UUID uuid) {
         PlayerProfile profile = cache.remove(uuid);
-        if (profile == null) return;
+        if (loading.remove(uuid) || profile == null) return;
         profile.setLastSeen(System.currentTimeMillis());
         Bukkit.getScheduler().runTaskAsynchronously(plugin,
                 () -> repository.save(profile));
@@ -48,13 +63,13 @@ public class ProfileService {
 
     /**
      * Saves the cached profile of every online player in the call itself, since a disabled plugin's
-     * tasks never run. Defaults cached for offline players (a viewed profile) are not written over
-     * their saved rows.
+     * tasks never run. Defaults cached for offline players (a viewed profile) or for players whose
+     * load has not finished are not written over their saved rows.
      */
     public void saveAllOnline() {
         for (Player player : Bukkit.getOnlinePlayers()) {
             PlayerProfile profile = cache.get(player.getUniqueId());
-            if (profile != null) {
+            if (profile != null && !loading.contains(player.getUniqueId())) {
                 repository.save(profile);
             }
         }

@@ -14,7 +14,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * SQLite store for player profiles. Errors are logged and swallowed.
+ * SQLite store for player profiles. A failed read throws, so it is never taken for a missing
+ * profile; other errors are logged and swallowed.
  */
 public class SqlitePlayerRepository implements PlayerRepository {
 
@@ -45,10 +46,8 @@ public class SqlitePlayerRepository implements PlayerRepository {
                 }
             }
         } catch (SQLException e) {
-            logger.log(Level.SEVERE, "Oyuncu profili okunamadi: " + uuid, e);
+            throw new IllegalStateException("Oyuncu profili okunamadi: " + uuid, e);
         }
-        // Returned both when no row exists and when the query fails, so callers cannot tell the
-        // two cases apart.
         return Optional.empty();
     }
 
