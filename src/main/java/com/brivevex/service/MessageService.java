@@ -1,11 +1,16 @@
 package com.brivevex.service;
 
+import com.brivevex.config.ConfigManager;
 import com.brivevex.model.Message;
+import com.brivevex.model.NotificationType;
 import com.brivevex.repository.MessageRepository;
 import com.brivevex.util.MiniMessageUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
@@ -16,11 +21,11 @@ public class MessageService {
 
     private final JavaPlugin plugin;
     private final MessageRepository repository;
-    private final com.brivevex.config.ConfigManager configManager;
+    private final ConfigManager configManager;
     private final NotificationService notificationService;
     private final BlockService blockService;
 
-    public MessageService(JavaPlugin plugin, MessageRepository repository, com.brivevex.config.ConfigManager configManager, NotificationService notificationService, BlockService blockService) {
+    public MessageService(JavaPlugin plugin, MessageRepository repository, ConfigManager configManager, NotificationService notificationService, BlockService blockService) {
         this.plugin              = plugin;
         this.repository          = repository;
         this.configManager       = configManager;
@@ -34,7 +39,7 @@ public class MessageService {
     public void send(Player sender, OfflinePlayer receiver, String content) {
         if (blockService.isBlocked(receiver.getUniqueId(), sender.getUniqueId())) {
             sender.sendMessage(MiniMessageUtil.parse(
-                configManager.message("general.player-not-found", java.util.Map.of("player", receiver.getName() == null ? "?" : receiver.getName()))
+                configManager.message("general.player-not-found", Map.of("player", receiver.getName() == null ? "?" : receiver.getName()))
             ));
             return;
         }
@@ -49,7 +54,7 @@ public class MessageService {
                 // Try to get the online player behind the OfflinePlayer
                 Player online = receiver.getPlayer();
                 
-                java.util.Map<String, String> placeholders = new java.util.HashMap<>();
+                Map<String, String> placeholders = new HashMap<>();
                 placeholders.put("sender", sender.getName());
                 placeholders.put("content", content);
 
@@ -61,11 +66,11 @@ public class MessageService {
                             () -> repository.markDelivered(id));
                 } else {
                     // Player is offline -> send a notification and let them read the message later.
-                    notificationService.notify(receiver.getUniqueId(), com.brivevex.model.NotificationType.SYSTEM, 
+                    notificationService.notify(receiver.getUniqueId(), NotificationType.SYSTEM, 
                             sender.getName() + " sana bir mesaj gonderdi: " + content);
                 }
 
-                java.util.Map<String, String> senderPlaceholders = new java.util.HashMap<>();
+                Map<String, String> senderPlaceholders = new HashMap<>();
                 senderPlaceholders.put("player", receiver.getName() == null ? "?" : receiver.getName());
 
                 if (online != null && online.isOnline()) {
@@ -82,7 +87,7 @@ public class MessageService {
     /**
      * Fetches the inbox of {@code player} and passes it to the callback on the main thread.
      */
-    public void getInbox(UUID player, int limit, java.util.function.Consumer<List<Message>> callback) {
+    public void getInbox(UUID player, int limit, Consumer<List<Message>> callback) {
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
             List<Message> inbox = repository.findInbox(player, limit);
             Bukkit.getScheduler().runTask(plugin, () -> callback.accept(inbox));
@@ -101,7 +106,7 @@ public class MessageService {
             Bukkit.getScheduler().runTask(plugin, () -> {
                 for (Message m : undelivered) {
                     OfflinePlayer p = Bukkit.getOfflinePlayer(m.getSender());
-                    java.util.Map<String, String> placeholders = new java.util.HashMap<>();
+                    Map<String, String> placeholders = new HashMap<>();
                     placeholders.put("sender", p.getName() == null ? "?" : p.getName());
                     placeholders.put("content", m.getContent());
                     player.sendMessage(MiniMessageUtil.parse(

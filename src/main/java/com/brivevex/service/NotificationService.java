@@ -6,6 +6,7 @@ import com.brivevex.repository.NotificationRepository;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -28,14 +29,14 @@ public class NotificationService {
     }
 
     public void getAll(UUID owner, int limit,
-                       java.util.function.Consumer<List<Notification>> callback) {
+                       Consumer<List<Notification>> callback) {
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
             List<Notification> all = repository.findAll(owner, limit);
             Bukkit.getScheduler().runTask(plugin, () -> callback.accept(all));
         });
     }
 
-    public void getUnreadCount(UUID owner, java.util.function.Consumer<Integer> callback) {
+    public void getUnreadCount(UUID owner, Consumer<Integer> callback) {
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
             int count = repository.findUnread(owner).size();
             Bukkit.getScheduler().runTask(plugin, () -> callback.accept(count));

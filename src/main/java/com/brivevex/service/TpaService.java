@@ -1,9 +1,11 @@
 package com.brivevex.service;
 
 import com.brivevex.config.ConfigManager;
+import com.brivevex.model.NotificationType;
 import com.brivevex.model.TpaRequest;
 import com.brivevex.util.MiniMessageUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -56,20 +58,20 @@ public class TpaService {
                 new TpaRequest(requester.getUniqueId(), target.getUniqueId(),
                         System.currentTimeMillis()));
 
-        java.util.Map<String, String> placeholders = new java.util.HashMap<>();
+        Map<String, String> placeholders = new HashMap<>();
         placeholders.put("player", target.getName());
         
         requester.sendMessage(MiniMessageUtil.parse(
                 configManager.message("tpa.sent", placeholders)));
 
-        java.util.Map<String, String> targetPlaceholders = new java.util.HashMap<>();
+        Map<String, String> targetPlaceholders = new HashMap<>();
         targetPlaceholders.put("player", requester.getName());
 
         target.sendMessage(MiniMessageUtil.parse(
                 configManager.message("tpa.received", targetPlaceholders)));
 
         notificationService.notify(target.getUniqueId(),
-                com.brivevex.model.NotificationType.TPA,
+                NotificationType.TPA,
                 requester.getName() + " sana isinlanmak istiyor.");
         return true;
     }
@@ -82,7 +84,7 @@ public class TpaService {
 
         requester.teleportAsync(target.getLocation());
         
-        java.util.Map<String, String> placeholders = new java.util.HashMap<>();
+        Map<String, String> placeholders = new HashMap<>();
         placeholders.put("player", target.getName());
         
         requester.sendMessage(MiniMessageUtil.parse(
@@ -95,7 +97,7 @@ public class TpaService {
         Player requester = Bukkit.getPlayer(request.getRequester());
         if (requester == null) return;
         
-        java.util.Map<String, String> placeholders = new java.util.HashMap<>();
+        Map<String, String> placeholders = new HashMap<>();
         placeholders.put("player", target.getName());
         
         requester.sendMessage(MiniMessageUtil.parse(

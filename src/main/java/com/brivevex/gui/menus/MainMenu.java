@@ -64,7 +64,7 @@ public class MainMenu implements Menu {
                     // into the inventory this call built.
                     if (viewer.getOpenInventory().getTopInventory() == inv) {
                         inv.setItem(itemCfg.getSlot(),
-                                itemCfg.toItemStack(java.util.List.of("<gray>Okunmamis: <white>" + unread)));
+                                itemCfg.toItemStack(List.of("<gray>Okunmamis: <white>" + unread)));
                     }
                 });
             }

@@ -127,7 +127,7 @@ public class PlayerActionsMenu implements Menu {
             case BLOCK_SLOT -> {
                 // toggleBlock returns the new state, which picks the message before the re-render.
                 boolean nowBlocked = ctx.blockService.toggleBlock(viewer.getUniqueId(), targetUuid);
-                viewer.sendMessage(com.brivevex.util.MiniMessageUtil.parse(
+                viewer.sendMessage(MiniMessageUtil.parse(
                         nowBlocked ? "<red>" + target.getName() + " engellendi." : "<green>" + target.getName() + " engeli kaldirildi."));
                 // Safe re-render: the dedicated no-push variant avoids inflating the back-stack.
                 ctx.menuManager.openWithoutHistory(viewer, new PlayerActionsMenu(ctx, targetUuid));
@@ -136,7 +136,7 @@ public class PlayerActionsMenu implements Menu {
                 // When the module is enabled this click does nothing yet; only the disabled
                 // message is sent.
                 if (!ctx.configManager.getConfig().getBoolean("modules.duel-system", false)) {
-                    viewer.sendMessage(com.brivevex.util.MiniMessageUtil.parse("<red>Duello sistemi bu sunucuda aktif degil."));
+                    viewer.sendMessage(MiniMessageUtil.parse("<red>Duello sistemi bu sunucuda aktif degil."));
                 }
             }
             case ADMIN_SLOT -> {
