@@ -18,7 +18,7 @@ import org.bukkit.inventory.Inventory;
  */
 public class ActivePlayersMenu implements Menu {
 
-    private static final int CLOSE_SLOT = 49;
+    private static final int BACK_SLOT = 49;
     private static final int PREV_SLOT = 45;
     private static final int NEXT_SLOT = 53;
     private static final int CONTENT_SLOTS = 45; // 54 boyutlu envanterde slot 45-53 gezinme icin
@@ -79,14 +79,14 @@ public class ActivePlayersMenu implements Menu {
             inventory.setItem(NEXT_SLOT, ItemBuilder.of(Material.ARROW).name("<green>Sonraki Sayfa").build());
         }
         // The barrier is named Back and goes back in history, or closes when there is no history.
-        inventory.setItem(CLOSE_SLOT, ItemBuilder.of(Material.BARRIER).name("<red>Geri").build());
+        inventory.setItem(BACK_SLOT, ItemBuilder.of(Material.BARRIER).name("<red>Geri").build());
     }
 
     @Override
     public void onClick(InventoryClickEvent event, Player viewer) {
         int slot = event.getSlot();
 
-        if (slot == CLOSE_SLOT) {
+        if (slot == BACK_SLOT) {
             ctx.menuManager.back(viewer);
             return;
         }
