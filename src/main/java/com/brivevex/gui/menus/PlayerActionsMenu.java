@@ -112,9 +112,8 @@ public class PlayerActionsMenu implements Menu {
                 // Closed first so the player can see and click the chat message.
                 viewer.closeInventory();
                 // Send a clickable message that pre-fills /msg in the chat box.
-                Component base = Component.text("[Mesaj yazmak icin tikla]", NamedTextColor.YELLOW)
-                        .clickEvent(ClickEvent.suggestCommand("/msg " + target.getName() + " "));
-                viewer.sendMessage(base);
+                viewer.sendMessage(Component.text("[Mesaj yazmak icin tikla]", NamedTextColor.YELLOW)
+                        .clickEvent(ClickEvent.suggestCommand("/msg " + target.getName() + " ")));
             }
             case TPA_SLOT -> {
                 // Offline targets are ignored silently and the menu stays open.
