@@ -35,11 +35,15 @@ public class ProfileService {
             PlayerProfile profile = repository.findByUuid(uuid)
                     .orElseGet(() -> PlayerProfile.createDefault(uuid));
             profile.setLastSeen(System.currentTimeMillis());
-            if (!loading.remove(uuid)) return;
-            cache.merge(uuid, profile, (pending, loaded) -> {
-                loaded.setPlaytimeSeconds(loaded.getPlaytimeSeconds() + pending.getPlaytimeSeconds());
-                loaded.setBalance(loaded.getBalance() + pending.getBalance());
-                return loaded;
+            // Back on the main thread, where quit and stop also run, so a quit cannot fall between
+            // the check and the merge.
+            Bukkit.getScheduler().runTask(plugin, () -> {
+                if (!loading.remove(uuid)) return;
+                cache.merge(uuid, profile, (pending, loaded) -> {
+                    loaded.setPlaytimeSeconds(loaded.getPlaytimeSeconds() + pending.getPlaytimeSeconds());
+                    loaded.setBalance(loaded.getBalance() + pending.getBalance());
+                    return loaded;
+                });
             });
         });
     }
